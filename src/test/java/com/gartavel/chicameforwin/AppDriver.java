@@ -1,0 +1,59 @@
+package com.gartavel.chicameforwin;
+
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.hardware.Camera;
+import android.os.Looper;
+import androidx.fragment.app.Fragment;
+import java.nio.ByteBuffer;
+import java.util.function.BooleanSupplier;
+import org.robolectric.shadows.ShadowMediaCodec;
+import org.robolectric.util.ReflectionHelpers;
+
+/** What the tests and RunApp share: Robolectric's devices set up, and the main looper turned. */
+final class AppDriver {
+    /** One NV21 frame of the largest preview size that Robolectric's camera offers (640 x 480). */
+    static final int FRAME_SIZE = 640 * 480 * 3 / 2;
+
+    private AppDriver() {}
+
+    /** Registers a video/avc encoder whose buffers fit one frame; codec turns input into output. */
+    static void registerEncoder(ShadowMediaCodec.CodecConfig.Codec codec) {
+        ShadowMediaCodec.addEncoder("video/avc", new ShadowMediaCodec.CodecConfig(FRAME_SIZE, FRAME_SIZE, codec));
+    }
+
+    /** The encoder that copies each frame unchanged. */
+    static void registerCopyingEncoder() {
+        registerEncoder((ByteBuffer in, ByteBuffer out) -> out.put(in));
+    }
+
+    /** Turns the main looper until the condition holds, for at most ten seconds. */
+    static void idleUntil(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 10_000;
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.getAsBoolean()) {
+                return;
+            }
+            if (System.currentTimeMillis() > end) {
+                fail("timed out");
+            }
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+    }
+
+    static Fragment shownFragment(MainActivity activity) {
+        return activity.getSupportFragmentManager().findFragmentById(R.id.container);
+    }
+
+    /** The camera that the live view's CameraGLView holds open, or null. */
+    static Camera openCamera(Fragment liveView) {
+        return liveView.getView() == null ? null
+                : ReflectionHelpers.getField(liveView.getView().findViewById(R.id.cameraView), "mCamera");
+    }
+}
