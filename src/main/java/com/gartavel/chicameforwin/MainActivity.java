@@ -59,10 +59,11 @@ public class MainActivity extends AppCompatActivity {
         }
 
         MobileAds.initialize(this);
-        binding.adViewLiveViewTop.loadAd(new AdRequest.Builder().build());
-        binding.adViewLiveViewTop2.loadAd(new AdRequest.Builder().build());
-        binding.adViewLiveView.loadAd(new AdRequest.Builder().build());
-        binding.adViewLiveView2.loadAd(new AdRequest.Builder().build());
+        AdRequest adRequest = new AdRequest.Builder().build();
+        binding.adViewLiveViewTop.loadAd(adRequest);
+        binding.adViewLiveViewTop2.loadAd(adRequest);
+        binding.adViewLiveView.loadAd(adRequest);
+        binding.adViewLiveView2.loadAd(adRequest);
 
         try {
             serverSocket = new ServerSocket(PORT);
