@@ -3,11 +3,15 @@ package com.gartavel.chicameforwin;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.hardware.Camera;
 import android.os.Looper;
 import androidx.fragment.app.Fragment;
 import java.nio.ByteBuffer;
 import java.util.function.BooleanSupplier;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowMediaCodec;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -26,6 +30,12 @@ final class AppDriver {
     /** The encoder that copies each frame unchanged. */
     static void registerCopyingEncoder() {
         registerEncoder((ByteBuffer in, ByteBuffer out) -> out.put(in));
+    }
+
+    /** Starts MainActivity as the app starts, with the camera permission granted. */
+    static ActivityController<MainActivity> startWithCamera() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        return Robolectric.buildActivity(MainActivity.class).setup();
     }
 
     /** Turns the main looper until the condition holds, for at most ten seconds. */

@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 import java.io.IOException;
@@ -19,9 +18,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 /** Job 3 and the commands of job 4: the desktop program talks to MainActivity over TCP. */
@@ -32,9 +29,8 @@ public class DesktopConnectionTest {
 
     @Before
     public void start() {
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
         AppDriver.registerCopyingEncoder();
-        controller = Robolectric.buildActivity(MainActivity.class).setup();
+        controller = AppDriver.startWithCamera();
         activity = controller.get();
     }
 

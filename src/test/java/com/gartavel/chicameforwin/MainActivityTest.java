@@ -104,11 +104,17 @@ public class MainActivityTest {
                 shadowOf(start()).getLastRequestedPermission().requestedPermissions);
     }
 
+    /** Clicks a button of the started app and returns the intent, which must open the page. */
+    private Intent clickOpens(int buttonId, Class<?> page) {
+        start().findViewById(buttonId).performClick();
+        Intent intent = shadowOf(controller.get()).getNextStartedActivity();
+        assertEquals(page.getName(), intent.getComponent().getClassName());
+        return intent;
+    }
+
     @Test
     public void installButtonOpensInstallWindowsPage() {
-        start().findViewById(R.id.button_install_windows).performClick();
-        Intent intent = shadowOf(controller.get()).getNextStartedActivity();
-        assertEquals(InstallWindowsActivity.class.getName(), intent.getComponent().getClassName());
+        Intent intent = clickOpens(R.id.button_install_windows, InstallWindowsActivity.class);
 
         InstallWindowsActivity page = Robolectric.buildActivity(InstallWindowsActivity.class, intent).setup().get();
         ViewGroup layout = (ViewGroup) ((ViewGroup) page.findViewById(android.R.id.content)).getChildAt(0);
@@ -120,9 +126,7 @@ public class MainActivityTest {
 
     @Test
     public void purchasePageStaysUnpaidWithoutPlayStore() {
-        start().findViewById(R.id.purchase_move_button).performClick();
-        Intent intent = shadowOf(controller.get()).getNextStartedActivity();
-        assertEquals(PurchaseActivity.class.getName(), intent.getComponent().getClassName());
+        Intent intent = clickOpens(R.id.purchase_move_button, PurchaseActivity.class);
 
         PurchaseActivity page = Robolectric.buildActivity(PurchaseActivity.class, intent).setup().get();
         AppDriver.idleUntil(() -> true);

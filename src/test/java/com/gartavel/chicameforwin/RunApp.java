@@ -2,7 +2,6 @@ package com.gartavel.chicameforwin;
 
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Application;
 import android.content.Context;
 import android.hardware.Camera;
@@ -27,7 +26,6 @@ import java.util.Map;
 import java.util.zip.Deflater;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowWifiInfo;
@@ -44,7 +42,6 @@ public class RunApp {
     @Test
     public void run() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        shadowOf(app).grantPermissions(Manifest.permission.CAMERA);
         WifiInfo wifi = ShadowWifiInfo.newInstance();
         shadowOf(wifi).setSupplicantState(SupplicantState.COMPLETED);
         shadowOf(wifi).setInetAddress(InetAddress.getLoopbackAddress());
@@ -59,7 +56,7 @@ public class RunApp {
             deflater.end();
         });
 
-        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        MainActivity activity = AppDriver.startWithCamera().get();
         System.out.println("app started; desktop port " + MainActivity.PORT);
         File movies = new File(activity.getExternalFilesDir(Environment.DIRECTORY_MOVIES), "DelayCamera");
         long frameIntervalMs = 1000 / ((GlobalVariable) activity.getApplication()).getFrame_rate();
