@@ -24,8 +24,8 @@ import java.util.GregorianCalendar;
 import java.util.Locale;
 
 /**
- * Shows the camera preview and starts recording an mp4 about 500 ms after the view is created.
- * Recording stops in onPause.
+ * Shows the camera preview and starts recording an mp4 about 500 ms after the view is created, or
+ * 500 ms after the next onResume if the fragment was not resumed then. Recording stops in onPause.
  */
 public class LiveViewFragment extends Fragment {
 	private static final boolean DEBUG = false;
@@ -47,6 +47,7 @@ public class LiveViewFragment extends Fragment {
 	private ImageButton mRefreshButton;
 	private TextView mScaleModeView;
 	private MediaMuxerWrapper    mMuxer;
+	private Runnable    mPendingStart;
 
 	private GlobalVariable    globalVariable;
 
@@ -95,11 +96,15 @@ public class LiveViewFragment extends Fragment {
 		
 		// Delay 500msec before starting recording
 		Handler handler = new Handler();
-		// Runs on the main thread after the delay. By then onResume has normally resumed
-		// mCameraView.
+		// Runs on the main thread after the delay. Recording starts only while the fragment is
+		// resumed; if it has paused or gone, the next onResume posts this again.
 		handler.postDelayed(new Runnable() {
 			public void run() {
-				startRecording();
+				if (isResumed()) {
+					startRecording();
+				} else {
+					mPendingStart = this;
+				}
 			}
 		}, 500);
 	}
@@ -113,6 +118,10 @@ public class LiveViewFragment extends Fragment {
 	public void onResume() {
 		super.onResume();
 		mCameraView.onResume();
+		if (mPendingStart != null) {
+			new Handler().postDelayed(mPendingStart, 500);
+			mPendingStart = null;
+		}
 	}
 
 	@Override

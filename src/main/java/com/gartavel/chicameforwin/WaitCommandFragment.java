@@ -98,6 +98,7 @@ public class WaitCommandFragment extends Fragment {
             e.printStackTrace();
         }
         String arcIpAddress = readInput(process.getInputStream());
+        process.destroy();
 
         return arcIpAddress;
     }

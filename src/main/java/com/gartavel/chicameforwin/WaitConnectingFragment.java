@@ -113,6 +113,7 @@ public class WaitConnectingFragment extends Fragment {
             e.printStackTrace();
         }
         String arcIpAddress = readInput(process.getInputStream());
+        process.destroy();
 
         return arcIpAddress;
     }

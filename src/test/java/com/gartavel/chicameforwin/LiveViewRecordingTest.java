@@ -3,7 +3,9 @@ package com.gartavel.chicameforwin;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -104,5 +106,33 @@ public class LiveViewRecordingTest {
         assertTrue(shadowOf(reopened).isReleased());
         assertFalse(shadowOf(reopened).isPreviewing());
         assertEquals(1, files[0].getParentFile().listFiles().length);
+    }
+
+    @Test
+    public void recordingWaitsUntilResumedAndNeverStartsAfterStop() throws Exception {
+        MainActivity activity = controller.get();
+        desktop = new Socket(InetAddress.getLoopbackAddress(), MainActivity.PORT);
+        PrintWriter lines = new PrintWriter(desktop.getOutputStream(), true);
+        lines.println("start");
+        AppDriver.idleUntil(() -> AppDriver.shownFragment(activity) instanceof LiveViewFragment);
+        View cameraView = AppDriver.shownFragment(activity).getView().findViewById(R.id.cameraView);
+
+        // paused within 500 ms: nothing records until the fragment is resumed
+        controller.pause();
+        shadowOf(activity.getMainLooper()).idleFor(Duration.ofMillis(500));
+        assertNull(ReflectionHelpers.getField(cameraView, "mVideoEncoder"));
+        controller.resume();
+        shadowOf(activity.getMainLooper()).idleFor(Duration.ofMillis(500));
+        assertNotNull(ReflectionHelpers.getField(cameraView, "mVideoEncoder"));
+
+        // "stop" within 500 ms of "start": the live view is gone and no recording starts
+        lines.println("stop");
+        AppDriver.idleUntil(() -> AppDriver.shownFragment(activity) instanceof WaitCommandFragment);
+        lines.println("start");
+        AppDriver.idleUntil(() -> AppDriver.shownFragment(activity) instanceof LiveViewFragment);
+        lines.println("stop");
+        AppDriver.idleUntil(() -> AppDriver.shownFragment(activity) instanceof WaitCommandFragment);
+        shadowOf(activity.getMainLooper()).idleFor(Duration.ofMillis(500));
+        assertEquals(1, new File(activity.getExternalFilesDir(Environment.DIRECTORY_MOVIES), "DelayCamera").listFiles().length);
     }
 }
