@@ -4,15 +4,21 @@ import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.content.Context;
 import android.hardware.Camera;
+import android.net.wifi.SupplicantState;
+import android.net.wifi.WifiInfo;
+import android.net.wifi.WifiManager;
 import android.os.Looper;
 import androidx.fragment.app.Fragment;
+import java.net.InetAddress;
 import java.nio.ByteBuffer;
 import java.util.function.BooleanSupplier;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowMediaCodec;
+import org.robolectric.shadows.ShadowWifiInfo;
 import org.robolectric.util.ReflectionHelpers;
 
 /** What the tests and RunApp share: Robolectric's devices set up, and the main looper turned. */
@@ -38,6 +44,14 @@ final class AppDriver {
         return Robolectric.buildActivity(MainActivity.class).setup();
     }
 
+    /** Connects Robolectric's Wi-Fi with the given address. */
+    static void connectWifi(InetAddress address) {
+        WifiInfo info = ShadowWifiInfo.newInstance();
+        shadowOf(info).setSupplicantState(SupplicantState.COMPLETED);
+        shadowOf(info).setInetAddress(address);
+        shadowOf((WifiManager) RuntimeEnvironment.getApplication().getSystemService(Context.WIFI_SERVICE)).setConnectionInfo(info);
+    }
+
     /** Turns the main looper until the condition holds, for at most ten seconds. */
     static void idleUntil(BooleanSupplier condition) {
         long end = System.currentTimeMillis() + 10_000;
@@ -59,6 +73,11 @@ final class AppDriver {
 
     static Fragment shownFragment(MainActivity activity) {
         return activity.getSupportFragmentManager().findFragmentById(R.id.container);
+    }
+
+    /** Turns the main looper until the activity shows a fragment of the given type. */
+    static void awaitScreen(MainActivity activity, Class<? extends Fragment> type) {
+        idleUntil(() -> type.isInstance(shownFragment(activity)));
     }
 
     /** The camera that the live view's CameraGLView holds open, or null. */

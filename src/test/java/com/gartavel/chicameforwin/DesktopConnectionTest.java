@@ -41,10 +41,6 @@ public class DesktopConnectionTest {
         }
     }
 
-    private void awaitScreen(Class<? extends Fragment> type) {
-        AppDriver.idleUntil(() -> type.isInstance(AppDriver.shownFragment(activity)));
-    }
-
     private static Socket connect() throws IOException {
         return new Socket(InetAddress.getLoopbackAddress(), MainActivity.PORT);
     }
@@ -53,35 +49,35 @@ public class DesktopConnectionTest {
     public void commandsMoveTheAppThroughItsScreens() throws Exception {
         try (Socket desktop = connect()) {
             PrintWriter out = new PrintWriter(desktop.getOutputStream(), true);
-            awaitScreen(WaitCommandFragment.class);
+            AppDriver.awaitScreen(activity, WaitCommandFragment.class);
             TextView mainWord = activity.findViewById(R.id.text_view_main_word_wait_command);
             assertEquals(activity.getString(R.string.main_word_connecting) + " "
                     + desktop.getLocalAddress().getHostName(), mainWord.getText().toString());
 
             out.println("hello");
             out.println("start");
-            awaitScreen(LiveViewFragment.class);
+            AppDriver.awaitScreen(activity, LiveViewFragment.class);
             Fragment liveView = AppDriver.shownFragment(activity);
             assertEquals("start", liveView.getArguments().getString("Message"));
             // the fragment starts recording 500 ms after it appears
             shadowOf(activity.getMainLooper()).idleFor(Duration.ofMillis(500));
 
             out.println("stop");
-            awaitScreen(WaitCommandFragment.class);
+            AppDriver.awaitScreen(activity, WaitCommandFragment.class);
         }
-        awaitScreen(WaitConnectingFragment.class);
+        AppDriver.awaitScreen(activity, WaitConnectingFragment.class);
 
         try (Socket again = connect()) {
-            awaitScreen(WaitCommandFragment.class);
+            AppDriver.awaitScreen(activity, WaitCommandFragment.class);
         }
-        awaitScreen(WaitConnectingFragment.class);
+        AppDriver.awaitScreen(activity, WaitConnectingFragment.class);
     }
 
     @Test
     public void unknownLineChangesNothing() throws Exception {
         try (Socket desktop = connect()) {
             PrintWriter out = new PrintWriter(desktop.getOutputStream(), true);
-            awaitScreen(WaitCommandFragment.class);
+            AppDriver.awaitScreen(activity, WaitCommandFragment.class);
             Fragment shown = AppDriver.shownFragment(activity);
             out.println("Start");
             out.println("start now");

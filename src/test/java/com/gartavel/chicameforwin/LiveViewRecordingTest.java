@@ -75,7 +75,7 @@ public class LiveViewRecordingTest {
         MainActivity activity = controller.get();
         desktop = new Socket(InetAddress.getLoopbackAddress(), MainActivity.PORT);
         new PrintWriter(desktop.getOutputStream(), true).println("start");
-        AppDriver.idleUntil(() -> AppDriver.shownFragment(activity) instanceof LiveViewFragment);
+        AppDriver.awaitScreen(activity, LiveViewFragment.class);
         Fragment liveView = AppDriver.shownFragment(activity);
         View cameraView = liveView.getView().findViewById(R.id.cameraView);
         Camera camera = AppDriver.openCamera(liveView);
@@ -114,7 +114,7 @@ public class LiveViewRecordingTest {
         desktop = new Socket(InetAddress.getLoopbackAddress(), MainActivity.PORT);
         PrintWriter lines = new PrintWriter(desktop.getOutputStream(), true);
         lines.println("start");
-        AppDriver.idleUntil(() -> AppDriver.shownFragment(activity) instanceof LiveViewFragment);
+        AppDriver.awaitScreen(activity, LiveViewFragment.class);
         View cameraView = AppDriver.shownFragment(activity).getView().findViewById(R.id.cameraView);
 
         // paused within 500 ms: nothing records until the fragment is resumed
@@ -127,11 +127,11 @@ public class LiveViewRecordingTest {
 
         // "stop" within 500 ms of "start": the live view is gone and no recording starts
         lines.println("stop");
-        AppDriver.idleUntil(() -> AppDriver.shownFragment(activity) instanceof WaitCommandFragment);
+        AppDriver.awaitScreen(activity, WaitCommandFragment.class);
         lines.println("start");
-        AppDriver.idleUntil(() -> AppDriver.shownFragment(activity) instanceof LiveViewFragment);
+        AppDriver.awaitScreen(activity, LiveViewFragment.class);
         lines.println("stop");
-        AppDriver.idleUntil(() -> AppDriver.shownFragment(activity) instanceof WaitCommandFragment);
+        AppDriver.awaitScreen(activity, WaitCommandFragment.class);
         shadowOf(activity.getMainLooper()).idleFor(Duration.ofMillis(500));
         assertEquals(1, new File(activity.getExternalFilesDir(Environment.DIRECTORY_MOVIES), "DelayCamera").listFiles().length);
     }

@@ -9,12 +9,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Application;
-import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
-import android.net.wifi.SupplicantState;
-import android.net.wifi.WifiInfo;
-import android.net.wifi.WifiManager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -30,7 +26,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowWifiInfo;
 
 /** Jobs 1, 2 and 5: the waiting screen, the install page and the subscription page. */
 @RunWith(RobolectricTestRunner.class)
@@ -56,15 +51,8 @@ public class MainActivityTest {
 
     private MainActivity start() {
         controller = Robolectric.buildActivity(MainActivity.class).setup();
-        AppDriver.idleUntil(() -> AppDriver.shownFragment(controller.get()) instanceof WaitConnectingFragment);
+        AppDriver.awaitScreen(controller.get(), WaitConnectingFragment.class);
         return controller.get();
-    }
-
-    private void connectWifi(String ip) throws Exception {
-        WifiInfo info = ShadowWifiInfo.newInstance();
-        shadowOf(info).setSupplicantState(SupplicantState.COMPLETED);
-        shadowOf(info).setInetAddress(InetAddress.getByName(ip));
-        shadowOf((WifiManager) app.getSystemService(Context.WIFI_SERVICE)).setConnectionInfo(info);
     }
 
     private static String text(MainActivity activity, int id) {
@@ -73,7 +61,7 @@ public class MainActivityTest {
 
     @Test
     public void waitingScreenShowsWifiAddressAndVersion() throws Exception {
-        connectWifi("192.0.2.10");
+        AppDriver.connectWifi(InetAddress.getByName("192.0.2.10"));
         MainActivity activity = start();
         assertEquals(app.getString(R.string.main_word_initialize), text(activity, R.id.text_view_main_word_wait_connecting));
         assertEquals("192.0.2.10", text(activity, R.id.text_view_ip_address_wait_connecting));
@@ -90,7 +78,7 @@ public class MainActivityTest {
     @Test
     public void waitingScreenPrefersChromeOsHostAddress() throws Exception {
         Files.write(BUILD_PROP.toPath(), "arc.net.ipv4.host_address=198.51.100.7\n".getBytes(StandardCharsets.UTF_8));
-        connectWifi("192.0.2.10");
+        AppDriver.connectWifi(InetAddress.getByName("192.0.2.10"));
         assertEquals("198.51.100.7", text(start(), R.id.text_view_ip_address_wait_connecting));
     }
 

@@ -2,12 +2,7 @@ package com.gartavel.chicameforwin;
 
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
-import android.content.Context;
 import android.hardware.Camera;
-import android.net.wifi.SupplicantState;
-import android.net.wifi.WifiInfo;
-import android.net.wifi.WifiManager;
 import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
@@ -27,8 +22,6 @@ import java.util.zip.Deflater;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowWifiInfo;
 
 /**
  * Starts the app in its host, Robolectric, and keeps it running for -Drun.seconds (default 60):
@@ -41,11 +34,7 @@ public class RunApp {
 
     @Test
     public void run() throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
-        WifiInfo wifi = ShadowWifiInfo.newInstance();
-        shadowOf(wifi).setSupplicantState(SupplicantState.COMPLETED);
-        shadowOf(wifi).setInetAddress(InetAddress.getLoopbackAddress());
-        shadowOf((WifiManager) app.getSystemService(Context.WIFI_SERVICE)).setConnectionInfo(wifi);
+        AppDriver.connectWifi(InetAddress.getLoopbackAddress());
         AppDriver.registerEncoder((ByteBuffer in, ByteBuffer out) -> {
             Deflater deflater = new Deflater();
             deflater.setInput(in);
