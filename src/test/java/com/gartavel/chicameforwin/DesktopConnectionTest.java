@@ -21,7 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
-/** Job 3 and the commands of job 4: the desktop program talks to MainActivity over TCP. */
+/** The desktop program connects to MainActivity over TCP and sends its commands. */
 @RunWith(RobolectricTestRunner.class)
 public class DesktopConnectionTest {
     private ActivityController<MainActivity> controller;

@@ -28,7 +28,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.util.ReflectionHelpers;
 
-/** Job 4: LiveViewFragment, shown by the desktop program's "start", records the camera to an mp4. */
+/** LiveViewFragment, shown by the desktop program's "start", records the camera to an mp4. */
 @RunWith(RobolectricTestRunner.class)
 public class LiveViewRecordingTest {
     private ActivityController<MainActivity> controller;

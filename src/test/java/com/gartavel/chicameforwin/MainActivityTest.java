@@ -27,7 +27,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
-/** Jobs 1, 2 and 5: the waiting screen, the install page and the subscription page. */
+/** The waiting screen, the install page and the subscription page. */
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
     /** The file that the getprop stand-in reads. */
