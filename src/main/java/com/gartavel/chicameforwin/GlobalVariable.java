@@ -111,11 +111,7 @@ public class GlobalVariable extends Application {
 
     public void setFrame_rate (int frame_rate) { this.frame_rate = frame_rate;}
 
-    /**
-     * Getter for start_time_micro_sec, paired with setStart_time_micro_sec despite the differing
-     * spelling.
-     */
-    public long getStart_time_mirco_sec() { return start_time_micro_sec; }
+    public long getStart_time_micro_sec() { return start_time_micro_sec; }
 
     public void setStart_time_micro_sec(long start_time_micro_sec) { this.start_time_micro_sec    = start_time_micro_sec; }
 
