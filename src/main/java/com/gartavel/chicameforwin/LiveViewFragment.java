@@ -82,7 +82,7 @@ public class LiveViewFragment extends Fragment {
 
 		globalVariable = (GlobalVariable) getActivity().getApplication();
 
-		mCameraView = (CameraGLView)view.findViewById(R.id.cameraView);
+		mCameraView = view.findViewById(R.id.cameraView);
 		// Must run before startRecording, which reads the encoder size back from mCameraView.
 		mCameraView.setVideoSize(globalVariable.getWidth(), globalVariable.getHeight());
 		
