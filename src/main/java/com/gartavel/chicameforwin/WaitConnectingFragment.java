@@ -84,19 +84,17 @@ public class WaitConnectingFragment extends Fragment {
     }
 
     String getIpAddress() {
-        String ip_address = null;
-        ip_address = this.getChromeOsIpAddress();
+        String ip_address = this.getChromeOsIpAddress();
         if (ip_address.equals("")) {
             WifiInfo wifiInfo = wifi.getConnectionInfo();
             int addr = wifiInfo.getIpAddress();
             if (addr == 0) {
                 ip_address = null;
             } else {
-                String ip = (addr & 0xff) + "." +
+                ip_address = (addr & 0xff) + "." +
                         (addr >> 8 & 0xff) + "." +
                         (addr >> 16 & 0xff) + "." +
                         (addr >> 24 & 0xff);
-                ip_address = ip;
             }
         }
         return ip_address;
@@ -122,14 +120,12 @@ public class WaitConnectingFragment extends Fragment {
     public String readInput(InputStream inputStream){
 
         BufferedReader br = new BufferedReader(new InputStreamReader(inputStream));
-        StringBuilder sb = new StringBuilder();
         String line = null;
         while (true) {
             try {
                 line = br.readLine();
             } catch (IOException e) {
                 e.printStackTrace();
-                sb.append(line).append('\n');
                 continue;
             }
             break;
