@@ -9,8 +9,10 @@ import android.hardware.Camera;
 import android.net.wifi.SupplicantState;
 import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
+import android.os.Environment;
 import android.os.Looper;
 import androidx.fragment.app.Fragment;
+import java.io.File;
 import java.net.InetAddress;
 import java.nio.ByteBuffer;
 import java.util.function.BooleanSupplier;
@@ -78,6 +80,11 @@ final class AppDriver {
     /** Turns the main looper until the activity shows a fragment of the given type. */
     static void awaitScreen(MainActivity activity, Class<? extends Fragment> type) {
         idleUntil(() -> type.isInstance(shownFragment(activity)));
+    }
+
+    /** The folder that MediaMuxerWrapper records into. */
+    static File moviesDir(MainActivity activity) {
+        return new File(activity.getExternalFilesDir(Environment.DIRECTORY_MOVIES), "DelayCamera");
     }
 
     /** The camera that the live view's CameraGLView holds open, or null. */

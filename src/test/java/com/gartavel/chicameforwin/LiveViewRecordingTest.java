@@ -10,7 +10,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.hardware.Camera;
-import android.os.Environment;
 import android.view.View;
 import androidx.fragment.app.Fragment;
 import java.io.ByteArrayOutputStream;
@@ -93,7 +92,7 @@ public class LiveViewRecordingTest {
         controller.pause();
         AppDriver.idleUntil(() -> ReflectionHelpers.getField(cameraView, "mVideoEncoder") == null);
         assertTrue(shadowOf(camera).isReleased());
-        File[] files = new File(activity.getExternalFilesDir(Environment.DIRECTORY_MOVIES), "DelayCamera").listFiles();
+        File[] files = AppDriver.moviesDir(activity).listFiles();
         assertEquals(1, files.length);
         assertTrue(files[0].getName(), files[0].getName().matches("\\d{4}-\\d\\d-\\d\\d-\\d\\d-\\d\\d-\\d\\d\\.mp4"));
         assertArrayEquals(expected.toByteArray(), Files.readAllBytes(files[0].toPath()));
@@ -133,6 +132,6 @@ public class LiveViewRecordingTest {
         lines.println("stop");
         AppDriver.awaitScreen(activity, WaitCommandFragment.class);
         shadowOf(activity.getMainLooper()).idleFor(Duration.ofMillis(500));
-        assertEquals(1, new File(activity.getExternalFilesDir(Environment.DIRECTORY_MOVIES), "DelayCamera").listFiles().length);
+        assertEquals(1, AppDriver.moviesDir(activity).listFiles().length);
     }
 }

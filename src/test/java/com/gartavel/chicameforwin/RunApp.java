@@ -3,7 +3,6 @@ package com.gartavel.chicameforwin;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.hardware.Camera;
-import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -47,7 +46,7 @@ public class RunApp {
 
         MainActivity activity = AppDriver.startWithCamera().get();
         System.out.println("app started; desktop port " + MainActivity.PORT);
-        File movies = new File(activity.getExternalFilesDir(Environment.DIRECTORY_MOVIES), "DelayCamera");
+        File movies = AppDriver.moviesDir(activity);
         long frameIntervalMs = 1000 / ((GlobalVariable) activity.getApplication()).getFrame_rate();
         long end = System.currentTimeMillis() + 1000 * Long.getLong("run.seconds", 60);
         long last = System.currentTimeMillis();
